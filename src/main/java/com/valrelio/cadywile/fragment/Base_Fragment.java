@@ -34,6 +34,7 @@ public abstract class Base_Fragment extends Fragment{
     RelativeLayout.LayoutParams rParams;
     int screenWidth = MyApplication.screemW;
     int screenHeight = MyApplication.screemH;
+    int w = screenWidth, h = screenHeight;
     Intent mIntent;
     AnimImageView animImg = new AnimImageView();
 
