@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user does: the launcher activity, the privacy dialog, the splash. */
 public class AppDriver {
@@ -88,10 +89,12 @@ public class AppDriver {
         return study;
     }
 
-    /** Waits out the one second in which a page drops a second robot command. */
-    public static void waitForNextCommand() throws InterruptedException {
-        Thread.sleep(1100);
-        idle(0);
+    /** Waits out the second in which a screen drops a second robot command, till its gate opens. */
+    public static void waitForGate(BooleanSupplier open) throws InterruptedException {
+        for (int i = 0; i < 300 && !open.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
     }
 
     /** The commands the robot was sent, read from the ComAir5 stand-in's log. */

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
-import com.valrelio.ljj.cadywile.util.PreferenceUtil;
-
 import com.valrelio.ljj.cadywile.util.MyApplication;
+import com.valrelio.ljj.cadywile.util.PreferenceUtil;
 
 import generalplus.com.GPLib.ComAir5Wrapper.eComAir5Property;
 import generalplus.com.GPLib.ComAir5Wrapper.eComAir5PropertyTarget;
@@ -20,9 +18,7 @@ import generalplus.com.GPLib.ComAir5Wrapper.eComAir5PropertyTarget;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,9 +35,7 @@ public class StartActivityTest {
 
     @Test
     public void firstStartSetsComAirRecordsScreenAndShowsPrivacy() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.valrelio.cadywile");
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        StartActivity start = AppDriver.launch().get();
 
         assertTrue(start.getApplication() instanceof MyApplication);
         for (eComAir5PropertyTarget target : eComAir5PropertyTarget.values()) {

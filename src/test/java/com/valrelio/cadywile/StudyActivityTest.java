@@ -61,7 +61,7 @@ public class StudyActivityTest {
         assertEquals(View.GONE, room.findViewById(R.id.study05).getVisibility());
         View digit7 = room.findViewById(7);
         assertEquals(R.drawable.studyenglish_num8, AppDriver.backgroundOf(digit7));
-        AppDriver.waitForNextCommand();
+        AppDriver.waitForGate(() -> room.comair1);
         digit7.performClick();
         assertEquals(Arrays.asList(10 + 4 + 6, 28 + 7), AppDriver.sent());
     }
@@ -72,7 +72,7 @@ public class StudyActivityTest {
         room.findViewById(R.id.study01).performClick();
         room.findViewById(R.id.study02).performClick();
         assertEquals(Arrays.asList(10), AppDriver.sent());
-        AppDriver.waitForNextCommand();
+        AppDriver.waitForGate(() -> room.comair1);
         room.findViewById(R.id.study02).performClick();
         assertEquals(Arrays.asList(10, 11), AppDriver.sent());
     }

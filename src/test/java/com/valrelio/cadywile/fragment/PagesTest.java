@@ -96,7 +96,7 @@ public class PagesTest {
         control.view.findViewById(R.id.fragControlRobot).performClick();
         control.view.findViewById(R.id.fragControl05).performClick();
         assertEquals(Arrays.asList(38), AppDriver.sent());
-        AppDriver.waitForNextCommand();
+        AppDriver.waitForGate(() -> control.comair1);
         control.view.findViewById(R.id.fragControl05).performClick();
         assertEquals(Arrays.asList(38, 39 + 4), AppDriver.sent());
     }
