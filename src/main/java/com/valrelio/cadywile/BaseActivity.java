@@ -155,7 +155,7 @@ public class BaseActivity extends FragmentActivity{
 		@Override
 		public boolean onTouch(View v,MotionEvent event) {
 			if(event.getAction()==MotionEvent.ACTION_MOVE){
-				if(event.getX()<v.getLeft()||event.getX()>v.getRight()||event.getY()<v.getTop()||event.getY()>v.getBottom()){
+				if(event.getX()<0||event.getX()>v.getWidth()||event.getY()<0||event.getY()>v.getHeight()){
 					if(isUp){
 						isUp = false;
 						v.setBackgroundResource(img);

@@ -137,6 +137,7 @@ public class StartActivity extends BaseActivity {
 				sb.append(line);
 				sb.append("\n");
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

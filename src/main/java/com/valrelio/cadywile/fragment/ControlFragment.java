@@ -245,4 +245,11 @@ public class ControlFragment extends Base_Fragment implements View.OnClickListen
 
         super.onStop();
     }
+    @Override
+    public void onDestroy() {
+        mUtil.release(mPlayer);
+        // The pager hands this same fragment back when the page comes near again.
+        mPlayer=new MediaPlayer();
+        super.onDestroy();
+    }
 }

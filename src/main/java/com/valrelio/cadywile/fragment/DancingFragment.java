@@ -76,6 +76,11 @@ public class DancingFragment extends Base_Fragment implements View.OnClickListen
     protected void lazyLoad() {
         if(isPrepared && isVisible && !mHasLoadedOnce){
             init();
+            mHasLoadedOnce = true;
+        }else if(isPrepared && isVisible){
+            // Hiding the page stopped the music, so it is prepared again.
+            mUtil.play("dance_bg.mp3",getActivity(),mPlayer1);
+            mPlayer1.setLooping(true);
         }
     }
     
@@ -132,7 +137,8 @@ public class DancingFragment extends Base_Fragment implements View.OnClickListen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Showing the page resumes the music. Hiding it pauses both players and then stops
-        // mPlayer1. A stopped MediaPlayer has to be prepared again before it can start.
+        // mPlayer1. A stopped MediaPlayer has to be prepared again before it can start, which
+        // lazyLoad does when the page is shown again.
         if (isVisibleToUser) {
             mUtil.start(mPlayer1);
         } else {
@@ -255,6 +261,14 @@ public class DancingFragment extends Base_Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         animImg.stop();
+        animImgRobot.stop();
+        mUtil.release(mPlayer);
+        mUtil.release(mPlayer1);
+        // The pager hands this same fragment back when the page comes near again, so it gets new
+        // players and is set up again.
+        mPlayer=new MediaPlayer();
+        mPlayer1=new MediaPlayer();
+        mHasLoadedOnce = false;
         super.onDestroy();
     }
 }

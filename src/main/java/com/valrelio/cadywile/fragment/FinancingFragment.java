@@ -136,7 +136,7 @@ public class FinancingFragment extends Base_Fragment implements View.OnClickList
 					animImgColor.start(true, 150);
 					comair1 = false;
 					comair();
-					mPlayer1.stop();
+					mUtil.pause(mPlayer1);
 					mPlayer.stop();
 					mUtil.play("cheer.mp3", getActivity(), mPlayer);
 					// clickedIndex is read when the sound ends, so the pair restored is that of
@@ -151,6 +151,7 @@ public class FinancingFragment extends Base_Fragment implements View.OnClickList
 							ivColor.setVisibility(View.GONE);
 							ivs[clickedIndex].setBackgroundResource(imgId[clickedIndex]);
 							ivs[clickedIndex + 4].setBackgroundResource(imgId[clickedIndex + 4]);
+							mUtil.start(mPlayer1);
 						}
 					});
 					// The command number follows the tapped name: 57 for the first name, 60 for

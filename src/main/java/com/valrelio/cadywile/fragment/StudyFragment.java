@@ -179,7 +179,7 @@ public class StudyFragment extends Base_Fragment implements View.OnClickListener
 				}
 				robotAnima();
 				mUtil.play("studyrobot.mp3", getActivity(), mPlayer);
-				mPlayer1.stop();
+				mUtil.pause(mPlayer1);
 			}
 		}
 	}
@@ -219,6 +219,16 @@ public class StudyFragment extends Base_Fragment implements View.OnClickListener
 		mUtil.pause(mPlayer1);
 		mUtil.pause(mPlayer);
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		mUtil.release(mPlayer);
+		mUtil.release(mPlayer1);
+		// The pager hands this same fragment back when the page comes near again.
+		mPlayer = new MediaPlayer();
+		mPlayer1 = new MediaPlayer();
+		super.onDestroy();
 	}
 
 	@Override

@@ -2,13 +2,17 @@ package com.valrelio.cadywile.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valrelio.cadywile.AppDriver;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 
@@ -67,6 +72,32 @@ public class PagesTest {
     }
 
     @Test
+    public void dancePageIsSetUpOnceAndLetsGoOfItsRobotAndPlayersWhenThePagerDropsIt() {
+        DancingFragment dance = page(DancingFragment.class);
+        ViewGroup.LayoutParams robotSize = dance.ivRobot.getLayoutParams();
+        AppDriver.pageTo(main.get(), 1);
+        main.get().findViewById(R.id.mainIvLeft).performClick();
+        AppDriver.idle(200);
+        assertSame(robotSize, dance.ivRobot.getLayoutParams());
+        assertTrue(dance.mPlayer1.isPlaying());
+
+        MediaPlayer music = dance.mPlayer1;
+        AppDriver.pageTo(main.get(), 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        int frame = AppDriver.backgroundOf(dance.ivRobot);
+        AppDriver.idle(200);
+        assertEquals(frame, AppDriver.backgroundOf(dance.ivRobot));
+
+        main.get().findViewById(R.id.mainIvLeft).performClick();
+        main.get().findViewById(R.id.mainIvLeft).performClick();
+        AppDriver.idle(200);
+        assertTrue(dance.mPlayer1.isPlaying());
+        frame = AppDriver.backgroundOf(dance.ivRobot);
+        AppDriver.idle(200);
+        assertNotEquals(frame, AppDriver.backgroundOf(dance.ivRobot));
+    }
+
+    @Test
     public void studySubjectWalksTheRobotThenOpensItsRoomAndTheRobotComesBack() {
         AppDriver.pageTo(main.get(), 1);
         StudyFragment study = page(StudyFragment.class);
@@ -80,6 +111,7 @@ public class PagesTest {
         assertEquals(2, room.getIntExtra("studyt", -1));
 
         main.pause().stop().restart().resume();
+        assertTrue(study.mPlayer1.isPlaying());
         assertEquals(View.VISIBLE, study.ivRobot.getVisibility());
         assertTrue(CDWLActivity.isBack);
         study.view.findViewById(R.id.fragStudyEnglish4).performClick();

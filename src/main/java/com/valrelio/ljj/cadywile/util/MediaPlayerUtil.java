@@ -26,6 +26,8 @@ public class MediaPlayerUtil {
             // The offset and length are required because an asset descriptor can point into the
             // packed APK, not a file of its own.
             mMediaPlayer.setDataSource(descriptor,assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
+            // The player holds its own copy of the descriptor, so this one can be closed now.
+            assetFileDescriptor.close();
             //准备开始
             mMediaPlayer.prepare();
             //播放音频
