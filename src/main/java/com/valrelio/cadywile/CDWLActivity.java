@@ -72,19 +72,19 @@ public class CDWLActivity extends BaseActivity {
 	public class MyOnPageChangeListener implements OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Keeps pageIndex in step with swipes so the arrow buttons move on from the visible
 			// page.
-			pageIndex = arg0;
+			pageIndex = position;
 			if(pageIndex==2){
 				ivBack.setBackgroundResource(R.drawable.main_back1);
 				// Mirrors the back image to the right edge. With w=1080: 1080-135-36=909.
@@ -117,8 +117,8 @@ public class CDWLActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return list.get(arg0);
+		public Fragment getItem(int position) {
+			return list.get(position);
 		}
 
 	}

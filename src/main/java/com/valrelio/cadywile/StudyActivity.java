@@ -80,19 +80,19 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 	View.OnClickListener numClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			for (int i = 0; i < listNum.size(); i++) {
-				if (arg0 == listNum.get(i)) {
+				if (v == listNum.get(i)) {
 					if (comair1) {
 						mPlayer1.stop();
 						mUtil.play("menu_click.mp3", StudyActivity.this, mPlayer);
 						comair1 = false;
 						comair();
 						ObjectAnimator
-								.ofFloat(arg0, "ScaleX", 1.0f, 1.1f, 1.0f, 1.1f, 1.0f)
+								.ofFloat(v, "ScaleX", 1.0f, 1.1f, 1.0f, 1.1f, 1.0f)
 								.setDuration(500).start();
 						ObjectAnimator
-								.ofFloat(arg0, "ScaleY", 1.0f, 1.1f, 1.0f, 1.1f, 1.0f)
+								.ofFloat(v, "ScaleY", 1.0f, 1.1f, 1.0f, 1.1f, 1.0f)
 								.setDuration(500).start();
 						// Digit i sends command 28 + i, so 28..37. It comes after the 10..27 range
 						// used by the six English slots.
@@ -321,8 +321,8 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 	Handler hand = new Handler(new Handler.Callback() {
 
 		@Override
-		public boolean handleMessage(Message arg0) {
-			if (arg0.what == 1) {
+		public boolean handleMessage(Message msg) {
+			if (msg.what == 1) {
 				comair1 = true;
 			}
 			return false;

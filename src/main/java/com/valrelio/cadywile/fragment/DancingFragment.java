@@ -235,7 +235,7 @@ public class DancingFragment extends Base_Fragment implements View.OnClickListen
         mDialog.show();
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Only ivMenu has this listener. A click plays the click sound, opens the song list and
         // pauses the music.
         mUtil.play("menu_click.mp3",getActivity(),mPlayer);
