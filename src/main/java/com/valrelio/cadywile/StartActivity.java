@@ -148,10 +148,10 @@ public class StartActivity extends BaseActivity {
 	public void screemSize() {
 		ScreemSize scr = new ScreemSize();
 		DisplayMetrics dm = new DisplayMetrics();
-		MyApplication.setScreemW((Integer) scr.screemSize(this, dm).get(
+		MyApplication.setScreemW(scr.screemSize(this, dm).get(
 				"SWIDTH"));
 		MyApplication
-				.setScreemH((Integer) scr.screemSize(this, dm).get("SHIGH"));
+				.setScreemH(scr.screemSize(this, dm).get("SHIGH"));
 
 	}
 

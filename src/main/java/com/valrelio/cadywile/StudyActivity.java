@@ -134,7 +134,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		ivRobot = (ImageView) findViewById(R.id.studyRobot);
-		setImagbuttom(ivRobot, (float) w / (float) 2.2,
+		setImagbuttom(ivRobot, w / 2.2f,
 				h / 3, 0, 0, 1);
 
 		// Runs six times for the English slots; only the first five indices have icons.
@@ -196,8 +196,8 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 						// Three columns (i%3) over four rows (i/3), the last row holding one
 						// digit. With w = 1080 the cell is 240 wide and columns start at 153, 420
 						// and 687.
-						left = (w-w/(float)4.5*3-w/20)/2+(w/40+w/(float)4.5)*(i%3);
-						top = h/(float)7+(w/5+h/50)*(i/3);
+						left = (w-w/4.5f*3-w/20)/2+(w/40+w/4.5f)*(i%3);
+						top = h/7f+(w/5+h/50)*(i/3);
 						addIvNum(i, left, top);
 						
 					}
@@ -224,8 +224,8 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 		// Ids 0..9 follow the digit order.
 		ivNum.setId(i);
 		listNum.add(ivNum);
-		lParams = new RelativeLayout.LayoutParams((int)(w/(float)4.5),
-				(int)(w/(float)4.5));
+		lParams = new RelativeLayout.LayoutParams((int)(w/4.5f),
+				(int)(w/4.5f));
 		lParams.leftMargin = (int) left2;
 		lParams.topMargin = (int) top2;
 		rllNum.addView(ivNum, lParams);

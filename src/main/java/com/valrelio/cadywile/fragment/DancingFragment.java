@@ -126,7 +126,7 @@ public class DancingFragment extends Base_Fragment implements View.OnClickListen
         Random r=new Random();
         // nextInt(2) gives 0 or 1, one for each row of animRobot. Adding a row means changing this
         // bound.
-        int i=r.nextInt(2)+0;
+        int i=r.nextInt(2);
         animImgRobot.setAnimation(ivRobot, animRobot[i]);
         // The robot frames change every 150 ms.
         animImgRobot.start(true, 150);
