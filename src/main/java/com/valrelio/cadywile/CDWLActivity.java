@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import com.valrelio.cadywile.fragment.ControlFragment;
 import com.valrelio.cadywile.fragment.DancingFragment;
 import com.valrelio.cadywile.fragment.FinancingFragment;
-import com.valrelio.cadywile.fragment.GameFragment;
 import com.valrelio.cadywile.fragment.StudyFragment;
 
 import java.util.ArrayList;
@@ -54,7 +53,6 @@ public class CDWLActivity extends BaseActivity {
 		mViewPager = (ViewPager) findViewById(R.id.mainViewPager);
 		StudyFragment fragStudy = new StudyFragment();
 		ControlFragment fragControl = new ControlFragment();
-		new GameFragment();
 		FinancingFragment fraFinan = new FinancingFragment();
 		DancingFragment fragDance = new DancingFragment();
 		// Page order is 0 dance, 1 study, 2 control, 3 finance. onPageSelected depends on control

@@ -1,6 +1,0 @@
-package com.valrelio.cadywile.fragment;
-
-import android.support.v4.app.Fragment;
-
-public class GameFragment extends Fragment {
-}
