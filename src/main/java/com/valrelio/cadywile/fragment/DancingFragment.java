@@ -107,9 +107,6 @@ public class DancingFragment extends Base_Fragment implements View.OnClickListen
     private void init() {
         mUtil.play("dance_bg.mp3",getActivity(),mPlayer1);
         mPlayer1.setLooping(true);
-
-        mUtil.play("dance_bg.mp3",getActivity(),mPlayer1);
-        mPlayer1.setLooping(true);
         ivMenu=(ImageView) view.findViewById(R.id.fragDanceMenu);
         // Uses LinearLayout params. The top margin is screenWidth/30, so it is based on width, not
         // height.
