@@ -173,22 +173,22 @@ public class DancingFragment extends Base_Fragment implements View.OnClickListen
          * integer division (1920 gives 137). Text size is screenWidth/25 px.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
-            Vhour vh = null;
+            ViewHolder vh = null;
             if(convertView==null){
-                vh=new Vhour();
+                vh=new ViewHolder();
                 convertView=LayoutInflater.from(c).inflate(R.layout.adapter_list_item, null);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight/14));
                 vh.tv=(TextView) convertView.findViewById(R.id.adapter_list_tv);
                 vh.tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth/25);
                 convertView.setTag(vh);
             }else{
-                vh=(Vhour) convertView.getTag();
+                vh=(ViewHolder) convertView.getTag();
             }
             vh.tv.setText(name[position]);
             
             return convertView;
         }
-        public class Vhour{
+        public class ViewHolder{
             TextView tv;
         }
     
